@@ -1,0 +1,33 @@
+package com.solvalio.android.pdfProcess;
+
+import static org.junit.Assert.fail;
+
+import com.solvalio.android.pdf.PDFException;
+import com.solvalio.android.pdf.storage.TestPdf;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+public class PDFDocumentTest {
+	private static PDFDocument open(String text) throws Exception {
+		return new PDFDocument(new ByteArrayInputStream(text.getBytes("ISO-8859-1")), null);
+	}
+
+	@Test
+	public void opensAPdf() throws Exception {
+		open(TestPdf.text());
+	}
+
+	@Test
+	public void rejectsBytesThatAreNoPdf() throws Exception {
+		String[] texts = {"", "just some text\n", "trailer\n<< /Size 1 >>\n"};
+		for (String text : texts) {
+			try {
+				open(text);
+				fail(text);
+			} catch (PDFException e) {
+			}
+		}
+	}
+}
