@@ -33,7 +33,10 @@ public class ByteBufferContent implements PDFContent {
 	}
 
 	public synchronized void append(byte[] bytes) {
-		((Buffer) buffer).position(buffer.limit());
+		// The limit grows over the appended bytes, which must fit in the buffer's capacity.
+		int end = buffer.limit();
+		((Buffer) buffer).limit(end + bytes.length);
+		((Buffer) buffer).position(end);
 		buffer.put(bytes);
 	}
 
