@@ -115,7 +115,7 @@ public class XRefParser {
 			long number = ch - '0';
 			while (true) {
 				ch = reader.read();
-				if (PdfLexer.charTypes[ch] == 1) {
+				if (ch == -1 || PdfLexer.charTypes[ch] == 1) {
 					return number;
 				} else if (ch >= '0' && ch <= '9') {
 					number *= 10;
@@ -186,7 +186,7 @@ public class XRefParser {
 			refToken.number = ch - '0';
 			while (true) {
 				ch = reader.read();
-				if (PdfLexer.charTypes[ch] == 1) {
+				if (ch == -1 || PdfLexer.charTypes[ch] == 1) {
 					return refToken;
 				} else if (ch >= '0' && ch <= '9') {
 					refToken.number *= 10;
