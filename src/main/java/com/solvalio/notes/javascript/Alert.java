@@ -54,11 +54,12 @@ public class Alert {
 		} catch (NumberFormatException e) {}
 
 		// With popups disabled, a type 0 alert logs its message and sets 1 as if OK were pressed;
-		// any other type logs an error and shows nothing.
+		// any other type logs an error. Neither shows a dialog.
 		if (!JavaScriptSettings.isAllowPopups()) {
 			if (widgetType == 0) {
 				Log.e("Alert", str);
 				setRetValue(1); // treated as "OK"
+				return null;
 			} else {
 				Log.e("JSException", "'type' parameter " + widgetType + " is not supported in App.alert.");
 				return null;
