@@ -1,0 +1,22 @@
+package com.aldanex.golegotips.besttournament;
+
+/**
+ * One entry of a QuickAction: the id reported when it is tapped and the title it shows.
+ */
+public class ActionItem {
+    private final int actionId;
+    private final String title;
+
+    public ActionItem(int actionId, String title) {
+        this.actionId = actionId;
+        this.title = title;
+    }
+
+    public int getActionId() {
+        return actionId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
