@@ -21,7 +21,8 @@ public class PDFDocumentTest {
 
 	@Test
 	public void rejectsBytesThatAreNoPdf() throws Exception {
-		String[] texts = {"", "just some text\n", "trailer\n<< /Size 1 >>\n"};
+		// "abc 12" ends in a number, with no white space after it.
+		String[] texts = {"", "just some text\n", "abc 12", "trailer\n<< /Size 1 >>\n"};
 		for (String text : texts) {
 			try {
 				open(text);
