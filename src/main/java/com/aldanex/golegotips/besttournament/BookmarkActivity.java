@@ -79,7 +79,8 @@ public class BookmarkActivity extends Activity {
 
             jObject = new JSONObject(jsonStr);
         } catch (Exception ex) {
-            jObject = null;
+            // A missing, unreadable or malformed file lists no bookmarks.
+            jObject = new JSONObject();
         }
 
         // Keys are article URLs and values are titles. Both lists are filled in the same pass, so

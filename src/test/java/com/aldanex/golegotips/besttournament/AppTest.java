@@ -209,16 +209,23 @@ public class AppTest {
     @Test
     public void bookmarkIsSavedListedOpenedAndTakenOff() throws Exception {
         TabHome home = tabHome();
+        // A damaged file lists nothing, and the first bookmark replaces it.
+        File file = new File(home.getFilesDir(), "bookmark.json");
+        FileWriter writer = new FileWriter(file);
+        writer.write("{\"u\":");
+        writer.close();
+        BookmarkActivity bookmarks = launch(BookmarkActivity.class, bookmarkTab(home));
+        assertEquals(0, ((ListView) bookmarks.findViewById(R.id.mylist)).getAdapter().getCount());
+
         ArticlesAcvitiy article = article(home, 1);
         assertEquals(R.drawable.fav, icon(article));
         article.findViewById(R.id.imgbookmark).performClick();
         idle();
         assertEquals(R.drawable.faved, icon(article));
-        File file = new File(article.getFilesDir(), "bookmark.json");
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(file.toPath())));
         assertEquals(Constant.ARTICLE_TITLES[1], saved.getString(Constant.ARTICLE_URLS[1]));
 
-        BookmarkActivity bookmarks = launch(BookmarkActivity.class, bookmarkTab(home));
+        bookmarks = launch(BookmarkActivity.class, bookmarkTab(home));
         ListView list = (ListView) bookmarks.findViewById(R.id.mylist);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
