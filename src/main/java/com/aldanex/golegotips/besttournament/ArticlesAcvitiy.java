@@ -343,7 +343,8 @@ public class ArticlesAcvitiy extends Activity {
 
     void OpenWith(String url) {
         Log.d("url", url);
-        String furl = url.substring(22);
+        // Links relative to the article resolve under the asset folder; absolute ones are kept.
+        String furl = url.replace("file:///android_asset/", "");
         Log.d("url substr", furl);
 
         if (!furl.startsWith("http")) {

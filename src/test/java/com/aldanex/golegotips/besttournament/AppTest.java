@@ -204,6 +204,10 @@ public class AppTest {
         idle();
         assertFalse(dialog.isShowing());
         assertNull(next(article));
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://a.org/");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("https://a.org/", next(article).getDataString());
     }
 
     @Test
