@@ -35,8 +35,7 @@ public class Alert {
 		// Check if we're dealing with a NativeObject
 		if (args.length > 0 && args[0] instanceof NativeObject)
 		{
-			// Absent keys are skipped, so the type lands at index 2 only when both cMsg and nIcon
-			// are present.
+			// Absent keys leave null in their place, so the type is always at index 2.
 			args = toArgs((NativeObject)args[0]);
 		}
 
@@ -54,7 +53,7 @@ public class Alert {
 		} catch (NumberFormatException e) {}
 
 		// With popups disabled, a type 0 alert logs its message and sets 1 as if OK were pressed;
-		// any other type logs an error. Neither shows a dialog.
+		// any other type logs an error and sets 2 as if Cancel were pressed. Neither shows a dialog.
 		if (!JavaScriptSettings.isAllowPopups()) {
 			if (widgetType == 0) {
 				Log.e("Alert", str);
@@ -62,6 +61,7 @@ public class Alert {
 				return null;
 			} else {
 				Log.e("JSException", "'type' parameter " + widgetType + " is not supported in App.alert.");
+				setRetValue(2); // treated as "Cancel"
 				return null;
 			}
 		}
@@ -125,10 +125,16 @@ public class Alert {
 		Vector<Object> resp = new Vector<Object>();
 		if (nativeObject.get("cMsg")!=null)
 			resp.add(nativeObject.get("cMsg"));
+		else
+			resp.add(null);
 		if (nativeObject.get("nIcon")!=null)
 			resp.add(nativeObject.get("nIcon"));
+		else
+			resp.add(null);
 		if (nativeObject.get("nType")!=null)
 			resp.add(nativeObject.get("nType"));
+		else
+			resp.add(null);
 		if (nativeObject.get("cTitle")!=null)
 			resp.add(nativeObject.get("cTitle"));
 		return resp.toArray();
@@ -139,6 +145,8 @@ public class Alert {
 	 * thread, where the dialog is shown.
 	 */
 	public int getInput(final Object[] args) {
+		// 0 until a button, or the popups-off path, sets the result
+		retValue = 0;
 		AppContext.getActivity().runOnUiThread(new Runnable(){
 			public void run() {
 				AlertDialog dialog = buildDialog(args);
@@ -152,7 +160,9 @@ public class Alert {
 		{
 			synchronized(this)
 			{
-				wait();
+				// A result set before this thread got here has already notified, so it isn't waited for.
+				while (retValue == 0)
+					wait();
 			}
 		}
 		catch (InterruptedException e1)

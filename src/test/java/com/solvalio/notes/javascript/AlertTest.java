@@ -95,14 +95,22 @@ public class AlertTest {
 		assertEquals(1, press(object(1), "positive neutral", OK));
 		assertEquals(4, press(object(2), "positive negative", OK));
 		assertEquals(2, press(object(3), "positive negative neutral", CANCEL));
+
+		// Without nIcon the type still counts, and the title is not taken for it.
+		NativeObject object = new NativeObject();
+		object.put("nType", object, 2);
+		object.put("cTitle", object, "Title");
+		assertEquals(3, press(new Object[] {object}, "positive negative", NO));
 	}
 
 	@Test
-	public void withPopupsOffTypeZeroReturnsOkWithoutADialog() throws InterruptedException {
+	public void withPopupsOffTypeZeroReturnsOkAndOthersCancelWithoutADialog() throws InterruptedException {
 		JavaScriptSettings.setAllowPopups(false);
 		try {
 			start(new Object[] {"Message"});
 			assertEquals(1, finish());
+			start(new Object[] {"Message", 0, 2});
+			assertEquals(2, finish());
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			JavaScriptSettings.setAllowPopups(true);
