@@ -150,7 +150,8 @@ public class ArticlesAcvitiy extends Activity {
             setContentView(pdfView); // set the view to pdfView here
             PDFDocument document;
             try {
-                InputStream docStream = this.getResources().getAssets().open("cv.pdf");
+                InputStream docStream = this.getResources().getAssets().open(url.replace(
+                        "file:///android_asset/", ""));
                 document = new PDFDocument(docStream, null);
                 pdfView.setDocument(document);
             } catch (PDFException e1) {

@@ -2,6 +2,7 @@ package com.aldanex.golegotips.besttournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each job of the app, reached from MainActivity the way the app joins its screens.
@@ -267,10 +269,11 @@ public class AppTest {
     }
 
     @Test
-    public void pdfArticleShowsTheViewer() {
-        Intent open = new Intent().putExtra("title", "CV").putExtra("url", "file:///android_asset/cv.pdf");
+    public void pdfArticleShowsItsDocumentInTheViewer() {
+        Intent open = new Intent().putExtra("title", "Guide").putExtra("url", "file:///android_asset/Guide.pdf");
         ArticlesAcvitiy article = launch(ArticlesAcvitiy.class, open);
         ViewGroup content = (ViewGroup) article.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof QPDFViewerView);
+        assertNotNull(ReflectionHelpers.getField(content.getChildAt(0), "document"));
     }
 }
