@@ -115,7 +115,7 @@ public class ByteBufferContent implements PDFContent {
 		((Buffer) buf).limit((int) (offset + length));
 		WritableByteChannel ch = Channels.newChannel(outputStream);
 		ch.write(buf);
-		// Closing this channel also closes outputStream.
-		ch.close();
+		// The channel is left open, as closing it would close the caller's outputStream.
+		outputStream.flush();
 	}
 }

@@ -7,7 +7,9 @@ import com.solvalio.android.pdf.source.PDFContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +36,14 @@ public class ContentTest {
 		assertArrayEquals(new byte[] {0, 4, 5, 0}, bytes);
 		assertEquals(-1, content.read(5, bytes, 0, 1));
 
+		// The stream stays open for a second range.
+		File file = folder.newFile();
+		FileOutputStream range = new FileOutputStream(file);
+		content.writeContents(range, 1, 3);
+		content.writeContents(range, 0, 1);
+		range.close();
+		assertArrayEquals(new byte[] {2, -1, 4, 9}, Files.readAllBytes(file.toPath()));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		content.writeContents(out, 1, 3);
-		assertArrayEquals(new byte[] {2, -1, 4}, out.toByteArray());
-		out = new ByteArrayOutputStream();
 		content.writeContents(out);
 		assertArrayEquals(new byte[] {9, 2, -1, 4, 5}, out.toByteArray());
 	}
