@@ -16,7 +16,10 @@ public class PDFDocumentTest {
 
 	@Test
 	public void opensAPdf() throws Exception {
-		open(TestPdf.text());
+		String pdf = TestPdf.text();
+		open(pdf);
+		// Cut off right after the startxref number.
+		open(pdf.substring(0, pdf.lastIndexOf("\n%%EOF")));
 	}
 
 	@Test
