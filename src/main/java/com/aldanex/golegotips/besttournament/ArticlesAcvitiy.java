@@ -82,7 +82,7 @@ public class ArticlesAcvitiy extends Activity {
         // A null mode counts as "admob", so AdMob ads are the default when no mode is configured.
         if(Data.control.getAds_mode() == null || Data.control.getAds_mode().equals("admob")){
             // Create the adView.
-            AdView adView = new AdView(getBaseContext());
+            adView = new AdView(getBaseContext());
             com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder()
                     .addTestDevice("E20D49C5138FCD4734929400E86C748D")
                     .build();
@@ -235,7 +235,7 @@ public class ArticlesAcvitiy extends Activity {
                         } else if (actionId == 2) {
                             Intent shareFb = new Intent(Intent.ACTION_VIEW);
                             shareFb.setData(Uri.parse("https://twitter.com/intent/tweet?url="
-                                    + "&text=" + body_share
+                                    + url_share + "&text=" + body_share
                             ));
                             startActivity(shareFb);
                         } else if (actionId == 3) {

@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
 		if(Data.control.getAdunit_banner() != null && !useStartapp){//show admob banner
 			// Create the adView.
-			AdView adView = new AdView(getBaseContext());
+			adView = new AdView(getBaseContext());
 
 			com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder()
 					.addTestDevice("E20D49C5138FCD4734929400E86C748D")

@@ -35,9 +35,9 @@ public class ObjectQueue {
 
 					// Shift the items replacing the first item that is null
 					int shiftIndx = -1;
-					// For [a,b,null,d], inserting o gives [a,b,d,o]; with no null from index 2 on,
+					// For [a,b,null,d], inserting o gives [a,b,d,o]; with no null from index 1 on,
 					// everything shifts left and items[0] drops out.
-					for(int i = items.length - 1; i >= 2; i--) {
+					for(int i = items.length - 1; i >= 1; i--) {
 						if (items[i] == null) {
 							shiftIndx = i + 1;
 							break;

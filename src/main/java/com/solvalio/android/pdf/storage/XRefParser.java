@@ -222,8 +222,9 @@ public class XRefParser {
 				if (offset != -1) {
 					keywordToken.keyword = startxrefMarker;
 					keywordToken.offset = offset;
+					return keywordToken;
 				}
-				return keywordToken;
+				return null;
 			}
 		}
 		skipToken(reader);
