@@ -123,18 +123,10 @@ public class Alert {
 	private static Object[] toArgs(NativeObject nativeObject) {
 		// Unpack the object arguments
 		Vector<Object> resp = new Vector<Object>();
-		if (nativeObject.get("cMsg")!=null)
-			resp.add(nativeObject.get("cMsg"));
-		else
-			resp.add(null);
-		if (nativeObject.get("nIcon")!=null)
-			resp.add(nativeObject.get("nIcon"));
-		else
-			resp.add(null);
-		if (nativeObject.get("nType")!=null)
-			resp.add(nativeObject.get("nType"));
-		else
-			resp.add(null);
+		// An absent key gives null, which keeps the place of the keys after it
+		resp.add(nativeObject.get("cMsg"));
+		resp.add(nativeObject.get("nIcon"));
+		resp.add(nativeObject.get("nType"));
 		if (nativeObject.get("cTitle")!=null)
 			resp.add(nativeObject.get("cTitle"));
 		return resp.toArray();
