@@ -83,7 +83,7 @@ public class ArticlesAcvitiy extends Activity {
         if(Data.control.getAds_mode() == null || Data.control.getAds_mode().equals("admob")){
             // Create the adView.
             adView = new AdView(getBaseContext());
-            com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder()
+            AdRequest request = new AdRequest.Builder()
                     .addTestDevice("E20D49C5138FCD4734929400E86C748D")
                     .build();
             adView.setAdUnitId(banner);
@@ -122,9 +122,8 @@ public class ArticlesAcvitiy extends Activity {
         loading = (ProgressBar) findViewById(R.id.loading);
         // The same URL serves as the asset path, the WebView address and the bookmark key, so all
         // three must agree.
-        url = ((Activity) this).getIntent().getExtras().getString("url");
-        ((TextView) ((Activity) this).findViewById(R.id.title)).setText(((Activity) this)
-                .getIntent().getExtras().getString("title"));
+        url = getIntent().getExtras().getString("url");
+        ((TextView) findViewById(R.id.title)).setText(getIntent().getExtras().getString("title"));
 
         try {
             InputStream in_s = getAssets().open(url.replace("file:///android_asset/",
@@ -160,7 +159,7 @@ public class ArticlesAcvitiy extends Activity {
                 e.printStackTrace();
             }
         } else {
-            WebView wv = (WebView) ((Activity) this).findViewById(R.id.webview);
+            WebView wv = (WebView) findViewById(R.id.webview);
             wv.getSettings().setJavaScriptEnabled(true);
             wv.getSettings().setDefaultTextEncodingName("utf-8");
             // Returning true stops the WebView from navigating away from the article; the tapped
@@ -175,7 +174,7 @@ public class ArticlesAcvitiy extends Activity {
             wv.loadUrl(url);
         }
 
-        title_shr = ((Activity) this).getIntent().getExtras().getString("title");
+        title_shr = getIntent().getExtras().getString("title");
 
         // Encoded once for the query parameters of the share links below; the SMS option uses the
         // unencoded body_shr instead.
@@ -431,7 +430,7 @@ public class ArticlesAcvitiy extends Activity {
 
         try {
             return new Scanner(is).useDelimiter("\\A").next();
-        } catch (java.util.NoSuchElementException e) {
+        } catch (NoSuchElementException e) {
             return "";
         }
     }

@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 			// Create the adView.
 			adView = new AdView(getBaseContext());
 
-			com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder()
+			AdRequest request = new AdRequest.Builder()
 					.addTestDevice("E20D49C5138FCD4734929400E86C748D")
 					.build();
 			adView.setAdUnitId(Data.control.getAdunit_banner());
