@@ -232,17 +232,17 @@ public class ArticlesAcvitiy extends Activity {
                                             + img_share + "&"));
                             startActivity(shareFb);
                         } else if (actionId == 2) {
-                            Intent shareFb = new Intent(Intent.ACTION_VIEW);
-                            shareFb.setData(Uri.parse("https://twitter.com/intent/tweet?url="
+                            Intent shareTwitter = new Intent(Intent.ACTION_VIEW);
+                            shareTwitter.setData(Uri.parse("https://twitter.com/intent/tweet?url="
                                     + url_share + "&text=" + body_share
                             ));
-                            startActivity(shareFb);
+                            startActivity(shareTwitter);
                         } else if (actionId == 3) {
-                            Intent randomIntent = new Intent(Intent.ACTION_VIEW);
+                            Intent shareSms = new Intent(Intent.ACTION_VIEW);
                             // The text goes in an extra rather than a URL, so it is passed plain.
-                            randomIntent.putExtra("sms_body", body_shr);
-                            randomIntent.setType("vnd.android-dir/mms-sms");
-                            startActivity(randomIntent);
+                            shareSms.putExtra("sms_body", body_shr);
+                            shareSms.setType("vnd.android-dir/mms-sms");
+                            startActivity(shareSms);
                         }
 
                     }

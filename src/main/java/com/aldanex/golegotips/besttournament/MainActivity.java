@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 	String inters = "";
 	AdView adView;
 	private InterstitialAd interstitialAd;
-	private  int x;
+	private  int startClicked;
 	public static boolean useStartapp;
 	public static boolean alreadyInitStartApp;
 	public static boolean detected = false;
@@ -66,11 +66,11 @@ public class MainActivity extends Activity {
 			// Load ads into Fullscreen ads
 			interstitialAd.loadAd(adRequest);
 
-			// After the ad closes, TabHome opens only when x is 1, which the start button sets
-			// right after showing the ad.
+			// After the ad closes, TabHome opens only when startClicked is 1, which the start button
+			// sets right after showing the ad.
 			interstitialAd.setAdListener(new AdListener() {
 				public void onAdClosed() {
-					if(x == 1){
+					if(startClicked == 1){
 						Intent myIntent = new Intent(MainActivity.this, TabHome.class);
 						startActivityForResult(myIntent, 0);
 
@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 					// blocked.
 					if (interstitialAd != null && interstitialAd.isLoaded() && !useStartapp) {
 						interstitialAd.show();
-						x = 1;
+						startClicked = 1;
 
 					} else {
 
