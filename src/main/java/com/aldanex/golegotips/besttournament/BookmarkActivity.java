@@ -92,7 +92,7 @@ public class BookmarkActivity extends Activity {
         listheads.clear();
         while (it.hasNext()) {
             String n = (String) it.next();
-            listarticle.add(n.toString());
+            listarticle.add(n);
             try {
                 Object o = jObject.get(n);
                 listheads.add(o.toString());

@@ -47,9 +47,7 @@ public class Alert {
 		// The type is parsed as a double and truncated, so "3.0" gives 3; a non-numeric type stays
 		// 0 and shows a plain OK alert.
 		if (args.length > 2 && args[2] != null) try {
-			Double dbl;
-			dbl = Double.valueOf(args[2].toString());
-			widgetType = dbl.intValue();
+			widgetType = Double.valueOf(args[2].toString()).intValue();
 		} catch (NumberFormatException e) {}
 
 		// With popups disabled, a type 0 alert logs its message and sets 1 as if OK were pressed;

@@ -40,10 +40,9 @@ public class Sample8Decoder extends SampleDecoder {
 
 			// Read
 			StreamUtils.readFully(stream, buffer);
-			int k = 0;
 			for (int i = 0; i < width; ++i, ++offset) {
 				// Masking with 255 turns a signed byte such as -1 into 255.
-				data[offset] = (int) buffer[k++] & 255;
+				data[offset] = buffer[i] & 255;
 			}
 
 			return rowIndex++;
@@ -55,7 +54,7 @@ public class Sample8Decoder extends SampleDecoder {
 		// Store
 		for (int i = start; i < end; ++i) {
 			// Sample i sits at byte i of the packed row.
-			newData[0][i] = (int) packedRow[i] & 255;
+			newData[0][i] = packedRow[i] & 255;
 		}
 	}
 
