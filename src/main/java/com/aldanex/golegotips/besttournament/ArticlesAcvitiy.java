@@ -209,7 +209,7 @@ public class ArticlesAcvitiy extends Activity {
 
         // The action ids 1, 2 and 3 given to the items above are the values matched in
         // onItemClick.
-        final QuickAction quickAction = new QuickAction(this, 1);
+        final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
         quickAction.addActionItem(fbItem);
         quickAction.addActionItem(twItem);
         quickAction.addActionItem(sItem);
